@@ -2,6 +2,7 @@ package com.ixvelin.superhero.coloringpages.imageEditor;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Point;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -127,9 +128,8 @@ public class CustomSticker extends RelativeLayout {
                         layBg = (RelativeLayout) getParent();
 
                         // scalePosDegree falls in [-90, 270) here. In [0, 180] a drag that moves
-                        // down zooms in and one that moves up zooms out. In (-90, 0] and (180,
-                        // 270] that is reversed. Exactly -90 matches no bucket, so the scale
-                        // handle then does nothing.
+                        // down zooms in and one that moves up zooms out. In [-90, 0] and (180,
+                        // 270] that is reversed.
                         if((scalePosDegree >= 0) && (scalePosDegree <= 90) ){
                             // Comparisons are strict, so a move event where x or y is unchanged
                             // neither zooms in nor out.
@@ -174,7 +174,7 @@ public class CustomSticker extends RelativeLayout {
                                 //bottom right
                                 zoomOutSticker();
                             }
-                        } else if(scalePosDegree > -90 && scalePosDegree <= 0){
+                        } else if(scalePosDegree >= -90 && scalePosDegree <= 0){
                             if( moveX > sPrevX && moveY < sPrevY){
                                 //top right
                                 zoomInSticker();
@@ -395,7 +395,7 @@ public class CustomSticker extends RelativeLayout {
                                 //bottom right
                                 zoomOutSticker();
                             }
-                        } else if(scalePosDegree > -90 && scalePosDegree <= 0){
+                        } else if(scalePosDegree >= -90 && scalePosDegree <= 0){
                             if( moveX > sPrevX && moveY < sPrevY){
                                 //top right
                                 zoomInSticker();
@@ -496,10 +496,10 @@ public class CustomSticker extends RelativeLayout {
     }
 
     /**
-     * Grows the sticker by 1% per call. It reads layBg, so a touch handler must have set it from
-     * getParent() first.
+     * Grows the sticker by 1% per call while it fits its parent.
      */
     public void zoomInSticker(){
+        layBg = (RelativeLayout) getParent();
 
         float newScale = scaleFactor * 1.01f;
 
