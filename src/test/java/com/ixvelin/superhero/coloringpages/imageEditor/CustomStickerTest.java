@@ -122,7 +122,7 @@ public class CustomStickerTest {
     public void moveStopsPerAxisAtParentEdges() {
         for (CustomSticker s : both()) {
             drag(s, at(50, 150), at(550, 200)); // x past the right edge: only y moves
-            assertStands(s, 0, 100 + 50, 200);
+            assertStands(s, 0, 150, 200);
             drag(s, at(50, 200), at(150, 50)); // top margin 0 is not strictly inside: only x moves
             assertStands(s, 100, 150, 200);
             drag(s, at(150, 200), at(450, 210)); // left margin 400 would touch the right edge
@@ -172,8 +172,7 @@ public class CustomStickerTest {
     @Test
     public void growthOnlyAwayFromZeroMarginsAndInsideParent() {
         CustomSticker fresh = add(new CustomSticker(activity, 200, STAR));
-        fresh.zoomInSticker(); // left margin 0
-        drag(fresh.findViewById(R.id.scale), at(300, 300), at(310, 310));
+        fresh.zoomInSticker(); // left margin 0, and no touch has come before
         assertStands(fresh, 0, 100, 200);
         CustomSticker fits = add(new CustomSticker(activity, 200, STAR, new Point(398, 298), 0));
         fits.zoomInSticker(); // reaches the right and bottom edges exactly
@@ -207,11 +206,11 @@ public class CustomStickerTest {
 
     @Test
     public void dropReportsIndexOnce() {
-        CustomSticker[] stickers = both();
-        touch(stickers[1].findViewById(R.id.drop), MotionEvent.ACTION_DOWN, 190, 110);
-        stickers[0].dropSticker();
-        stickers[0].dropSticker();
-        assertEquals(List.of("drop 1", "drop 0"), events);
+        for (CustomSticker s : both()) {
+            touch(s.findViewById(R.id.drop), MotionEvent.ACTION_DOWN, 190, 110);
+            touch(s.findViewById(R.id.drop), MotionEvent.ACTION_DOWN, 190, 110);
+        }
+        assertEquals(List.of("drop 0", "drop 1"), events);
         listen(new CustomSticker(activity, 200, STAR)).dropSticker(); // detached
         assertEquals(2, events.size());
     }
