@@ -211,10 +211,12 @@ public class CustomSticker extends RelativeLayout {
                         layGroup.invalidate();
                         layGroup.performClick();
                         Log.d("dsds", "rotating");
-                        // The pivot is the sticker centre taken from its margins and the unrotated
-                        // layout size.
-                        pivx = layoutParams.leftMargin + (layoutParams.width / 2);
-                        pivy = layoutParams.topMargin + (layoutParams.height / 2);
+                        // The pivot is the sticker centre on screen, like the raw finger position:
+                        // the parent's screen position, the margins and the unrotated layout size.
+                        int[] parentOnScreen = new int[2];
+                        ((View) getParent()).getLocationOnScreen(parentOnScreen);
+                        pivx = parentOnScreen[0] + layoutParams.leftMargin + (layoutParams.width / 2);
+                        pivy = parentOnScreen[1] + layoutParams.topMargin + (layoutParams.height / 2);
                         break;
                     case MotionEvent.ACTION_MOVE:
                         int moveX = (int) event.getRawX();
@@ -430,8 +432,10 @@ public class CustomSticker extends RelativeLayout {
                         layGroup.invalidate();
                         layGroup.performClick();
                         Log.d("dsds", "rotating");
-                        pivx = layoutParams.leftMargin + (layoutParams.width / 2);
-                        pivy = layoutParams.topMargin + (layoutParams.height / 2);
+                        int[] parentOnScreen = new int[2];
+                        ((View) getParent()).getLocationOnScreen(parentOnScreen);
+                        pivx = parentOnScreen[0] + layoutParams.leftMargin + (layoutParams.width / 2);
+                        pivy = parentOnScreen[1] + layoutParams.topMargin + (layoutParams.height / 2);
                         break;
                     case MotionEvent.ACTION_MOVE:
                         int moveX = (int) event.getRawX();
@@ -529,11 +533,12 @@ public class CustomSticker extends RelativeLayout {
 
     /**
      * Shrinks by 1% per call, but never below MyConstant.STICKER_SIZE pixels on a side, keeping
-     * the centre fixed as in zoomInSticker.
+     * the centre fixed as in zoomInSticker. scaleFactor changes only when the shrink is applied.
      */
     public void zoomOutSticker(){
-        scaleFactor = scaleFactor / 1.01f;
-        if((int) (stickerSize * scaleFactor) >= MyConstant.STICKER_SIZE){
+        float newScale = scaleFactor / 1.01f;
+        if((int) (stickerSize * newScale) >= MyConstant.STICKER_SIZE){
+            scaleFactor = newScale;
             int changedInCenter = ((int) (stickerSize * scaleFactor ) - prevSize) / 2;
             layoutParams.width = (int) (stickerSize * scaleFactor);
             layoutParams.height = (int) (stickerSize * scaleFactor);
@@ -547,7 +552,7 @@ public class CustomSticker extends RelativeLayout {
 
     }
     /**
-     * Same size floor as zoomOutSticker. Here scaleFactor is only reduced when the shrink is
+     * Same size floor as zoomOutSticker. Here too scaleFactor is only reduced when the shrink is
      * applied.
      */
     public void zoomOutStickerTwo(){

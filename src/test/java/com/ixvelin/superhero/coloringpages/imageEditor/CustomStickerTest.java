@@ -11,7 +11,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -38,7 +38,9 @@ public class CustomStickerTest {
     public void setUp() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         parent = new RelativeLayout(activity);
-        activity.setContentView(parent, new ViewGroup.LayoutParams(600, 500));
+        FrameLayout.LayoutParams belowBar = new FrameLayout.LayoutParams(600, 500);
+        belowBar.setMargins(30, 60, 0, 0); // the parent stands off the screen's origin, as under a toolbar
+        activity.setContentView(parent, belowBar);
     }
 
     private CustomSticker listen(CustomSticker sticker) {
@@ -74,9 +76,12 @@ public class CustomStickerTest {
 
     private static int[] at(int x, int y) { return new int[] {x, y}; }
 
-    /** Drags the rotate handle to the finger offset (dx, dy) from the sticker's centre. */
+    /** Drags the rotate handle to the finger offset (dx, dy) from the sticker's centre on screen. */
     private static void rotateTo(CustomSticker s, int dx, int dy) {
-        int cx = s.getPoints().x + s.getSize() / 2, cy = s.getPoints().y + s.getSize() / 2;
+        int[] parentOnScreen = new int[2];
+        ((View) s.getParent()).getLocationOnScreen(parentOnScreen);
+        int cx = parentOnScreen[0] + s.getPoints().x + s.getSize() / 2;
+        int cy = parentOnScreen[1] + s.getPoints().y + s.getSize() / 2;
         drag(s.findViewById(R.id.rotate), at(cx, cy + 50), at(cx + dx, cy + dy));
     }
 
@@ -191,8 +196,8 @@ public class CustomStickerTest {
         one.zoomOutSticker();
         one.zoomOutSticker();
         assertStands(one, 100, 100, MyConstant.STICKER_SIZE);
-        one.zoomInSticker(); // zoomOutSticker lowered its scale factor twice regardless
-        assertEquals(99, one.getSize());
+        one.zoomInSticker(); // the floor kept the scale factor too, so this grows
+        assertEquals(101, one.getSize());
         CustomSticker two = add(new CustomSticker(activity, MyConstant.STICKER_SIZE, STAR, new Point(100, 100), 0));
         two.zoomOutStickerTwo();
         two.zoomOutStickerTwo();
