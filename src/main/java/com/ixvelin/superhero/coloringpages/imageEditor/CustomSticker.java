@@ -54,10 +54,10 @@ public class CustomSticker extends RelativeLayout {
         mInflater=LayoutInflater.from(context);
         mInflater.inflate(R.layout.custom_sticker,this,true);
 
-        btnDelete = (ImageButton) findViewById(R.id.del);
-        btnRotation = (ImageButton) findViewById(R.id.rotate);
-        btnScale = (ImageButton) findViewById(R.id.scale);
-        btnDrop = (ImageButton) findViewById(R.id.drop);
+        btnDelete = findViewById(R.id.del);
+        btnRotation = findViewById(R.id.rotate);
+        btnScale = findViewById(R.id.scale);
+        btnDrop = findViewById(R.id.drop);
 
         layoutParams = new RelativeLayout.LayoutParams(stickerSize, stickerSize);
         // The sticker starts at left margin 0 and half its own size from the top. For example,
@@ -66,7 +66,7 @@ public class CustomSticker extends RelativeLayout {
         // set initial LayoutParams for the base Layout
         layGroup.setLayoutParams(layoutParams);
 
-        image = (ImageView) findViewById(R.id.sticker_image);
+        image = findViewById(R.id.sticker_image);
         image.setImageResource(drawableId);
 
 
@@ -290,10 +290,10 @@ public class CustomSticker extends RelativeLayout {
         mInflater=LayoutInflater.from(context);
         mInflater.inflate(R.layout.custom_sticker,this,true);
 
-        btnDelete = (ImageButton) findViewById(R.id.del);
-        btnRotation = (ImageButton) findViewById(R.id.rotate);
-        btnScale = (ImageButton) findViewById(R.id.scale);
-        btnDrop = (ImageButton) findViewById(R.id.drop);
+        btnDelete = findViewById(R.id.del);
+        btnRotation = findViewById(R.id.rotate);
+        btnScale = findViewById(R.id.scale);
+        btnDrop = findViewById(R.id.drop);
 
         layoutParams = new RelativeLayout.LayoutParams(stickerSize, stickerSize);
         layoutParams.leftMargin = point.x;
@@ -302,7 +302,7 @@ public class CustomSticker extends RelativeLayout {
         layGroup.setRotation(currentDegree);
         layGroup.setLayoutParams(layoutParams);
 
-        image = (ImageView) findViewById(R.id.sticker_image);
+        image = findViewById(R.id.sticker_image);
         image.setImageResource(drawableId);
 
 
