@@ -87,8 +87,8 @@ public class CustomSticker extends RelativeLayout {
                         int moveX = (int) event.getRawX();
                         int moveY = (int) event.getRawY();
                         Log.d("dsds", "moving");
-                        int xxx = moveX - basex;
-                        int yyy = moveY - basey;
+                        int newLeftMargin = moveX - basex;
+                        int newTopMargin = moveY - basey;
                         // The parent must be a RelativeLayout, since the cast fails for any other
                         // parent.
                         layBg = (RelativeLayout) getParent();
@@ -96,9 +96,9 @@ public class CustomSticker extends RelativeLayout {
                         // Each axis is updated on its own, and only while the new margin stays
                         // strictly inside the parent. Past an edge the sticker stops on that axis
                         // but can still slide along the other.
-                        if(xxx > 0 && xxx < (layBg.getWidth() - layGroup.getWidth()))
+                        if(newLeftMargin > 0 && newLeftMargin < (layBg.getWidth() - layGroup.getWidth()))
                             layoutParams.leftMargin = moveX - basex;
-                        if(yyy > 0 && yyy < (layBg.getHeight() - layGroup.getHeight()))
+                        if(newTopMargin > 0 && newTopMargin < (layBg.getHeight() - layGroup.getHeight()))
                             layoutParams.topMargin = moveY - basey;
                         layGroup.setLayoutParams(layoutParams);
                         break;
@@ -322,13 +322,13 @@ public class CustomSticker extends RelativeLayout {
                         int moveX = (int) event.getRawX();
                         int moveY = (int) event.getRawY();
                         Log.d("dsds", "moving");
-                        int xxx = moveX - basex;
-                        int yyy = moveY - basey;
+                        int newLeftMargin = moveX - basex;
+                        int newTopMargin = moveY - basey;
                         layBg = (RelativeLayout) getParent();
 
-                        if(xxx > 0 && xxx < (layBg.getWidth() - layGroup.getWidth()))
+                        if(newLeftMargin > 0 && newLeftMargin < (layBg.getWidth() - layGroup.getWidth()))
                             layoutParams.leftMargin = moveX - basex;
-                        if(yyy > 0 && yyy < (layBg.getHeight() - layGroup.getHeight()))
+                        if(newTopMargin > 0 && newTopMargin < (layBg.getHeight() - layGroup.getHeight()))
                             layoutParams.topMargin = moveY - basey;
                         layGroup.setLayoutParams(layoutParams);
                         break;
@@ -507,13 +507,11 @@ public class CustomSticker extends RelativeLayout {
 
         float newScale = scaleFactor * 1.01f;
 
-        int bottomRightX = layoutParams.topMargin + (int)(stickerSize * newScale);
-        int bottomRightY = layoutParams.leftMargin+ (int)(stickerSize * newScale);
-        int topLeftX = 0 + layoutParams.topMargin ;
-        int topLeftY = 0 + layoutParams.leftMargin;
+        int bottomEdge = layoutParams.topMargin + (int)(stickerSize * newScale);
+        int rightEdge = layoutParams.leftMargin+ (int)(stickerSize * newScale);
         // Growth is allowed only while the new bottom edge fits the parent height and the right
         // edge fits the parent width. Both margins must also be strictly positive.
-        if((bottomRightX <= layBg.getHeight()) && (bottomRightY <= layBg.getWidth()) && (topLeftX > 0) && (topLeftY > 0)){
+        if((bottomEdge <= layBg.getHeight()) && (rightEdge <= layBg.getWidth()) && (layoutParams.topMargin > 0) && (layoutParams.leftMargin > 0)){
             // Half the size change is taken off both margins so the centre stays put. With
             // stickerSize 200 and scaleFactor 1, the new size is 202 and prevSize is 200. The
             // margins then move by 1. A 1 px change halves to 0, so small steps can let the centre
