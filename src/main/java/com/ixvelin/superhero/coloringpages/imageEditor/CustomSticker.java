@@ -586,7 +586,6 @@ public class CustomSticker extends RelativeLayout {
 
     }
     public void onDrop(int indexOfChild ){
-        OnEventChangeListener onEventChangeListener = this.onEventChangeListener;
         if(onEventChangeListener != null ){
             onEventChangeListener.onDrop(indexOfChild);
             // The listener is cleared after one callback, so a sticker reports at most one drop or
@@ -596,7 +595,6 @@ public class CustomSticker extends RelativeLayout {
     }
 
     public void onDelete(int indexOfChild ){
-        OnEventChangeListener onEventChangeListener = this.onEventChangeListener;
         if(onEventChangeListener != null ){
             onEventChangeListener.onDelete(indexOfChild);
             // As with onDrop, the listener fires once and is then cleared.
